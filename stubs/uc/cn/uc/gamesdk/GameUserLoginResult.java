@@ -1,0 +1,5 @@
+/* Stand-in for the UC Game SDK, which no registry serves: only what SDKQuDao uses. */
+package cn.uc.gamesdk;
+
+public class GameUserLoginResult {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the UC Game SDK, which no registry serves: only what SDKQuDao uses. */
+package cn.uc.gamesdk;
+
+public interface UCCallbackListener<T> {
+    void callback(int code, T data);
+}

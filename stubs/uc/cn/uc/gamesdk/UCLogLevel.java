@@ -1,0 +1,4 @@
+/* Stand-in for the UC Game SDK, which no registry serves: only what SDKQuDao uses. */
+package cn.uc.gamesdk;
+
+public enum UCLogLevel { DEBUG }

@@ -590,7 +590,7 @@ public class  SDKQuDao extends ABossFunction{
 					JSONObject payParme = new JSONObject(json);
 					Log.i(Tag,"get pay config json " + json);
 					//get pay money
-					float money = Float.valueOf(payParme.getLong("money")/100);
+					float money = Float.valueOf(payParme.getLong("money")/100f);
 					Log.i(Tag,"get pay money " + money);
 					String roleId = payParme.getString("roleId");
 					String userId = payParme.getString("userId");
@@ -627,8 +627,8 @@ public class  SDKQuDao extends ABossFunction{
 						String resultId = new JSONObject(orderInfo).getString("result");
 						Log.i(Tag,"pay order info: " + orderId);
 						// The SDK payment starts only when the order server answers result "60000"
-						// with a non-empty order_no. Any other answer reports code "13" to the
-						// game. A reply that is not JSON, or lacks either key, is only logged.
+						// with a non-empty order_no. Any other answer, a reply that is not JSON or
+						// lacks either key, reports code "13" to the game.
 						if(resultId.equals("60000") && !orderId.equals("")){
 						final PaymentInfo pInfo = new PaymentInfo();
 						boolean allowContinuousPay = true;
@@ -666,11 +666,13 @@ public class  SDKQuDao extends ABossFunction{
 						}
 						}catch(JSONException e){
 							Log.e(Tag,"charge order json fail " + e);
+							payFailRes(roleId, userId, payParme.getString("money"));
 						}
 						
 				}catch(Exception e){
 					e.printStackTrace();
 					Log.e(Tag,"charge order create fail " + e);
+					payFailRes("0" ,"0" ,"0");
 				}
 			}
 		}.start();

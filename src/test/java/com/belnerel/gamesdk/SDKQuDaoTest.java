@@ -193,14 +193,14 @@ public class SDKQuDaoTest {
     @Test
     public void payOrdersThenLeftUnpaidSendsThirteen() throws Exception {
         initialised();
-        sdk.pay(activity, String.format(PAY, 600));
+        sdk.pay(activity, String.format(PAY, 650));
         JSONObject pay = next("payCallback 13");
         assertEquals("{\"result\":\"get order fail\",\"orderId\":\"\",\"roleId\":\"0\",\"money\":\"0\"}", pay.toString());
         Map<String, String> order = new HashMap<>(StandInServer.lastOrder());
         assertEquals("1001", order.get("gameId"));
-        assertEquals("600", order.get("money"));
+        assertEquals("650", order.get("money"));
         assertEquals(order.remove("sn"), BossUtil.getSn(new HashMap<>(order)));
-        assertTrue(ucLog().contains("pay amount=6.0 allowContinuousPay=true"));
+        assertTrue(ucLog().contains("pay amount=6.5 allowContinuousPay=true"));
     }
 
     @Test
@@ -222,6 +222,13 @@ public class SDKQuDaoTest {
         JSONObject pay = next("payCallback 13");
         assertEquals("r7", pay.getString("roleId"));
         assertEquals("0", pay.getString("money"));
+        // A reply without order_no, and an error reply, send code 13 too.
+        ABossFunction.APPINFO.setProperty("orderServerUrl", "http://127.0.0.1:18080/statistics?type=0&");
+        sdk.pay(activity, String.format(PAY, 600));
+        assertEquals("600", next("payCallback 13").getString("money"));
+        ABossFunction.APPINFO.setProperty("orderServerUrl", "http://127.0.0.1:18080/none");
+        sdk.pay(activity, String.format(PAY, 600));
+        next("payCallback 13");
         assertTrue(!ucLog().contains("pay "));
     }
 

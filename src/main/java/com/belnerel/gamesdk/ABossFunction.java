@@ -58,25 +58,25 @@ public abstract class ABossFunction {
 
     public abstract void antiAddictionQuery(Activity activity, String json);
 
-    public abstract void applicationInit(Activity paramActivity);
+    public abstract void applicationInit(Activity activity);
 
-    public abstract void onCreate(Activity paramActivity);
+    public abstract void onCreate(Activity activity);
 
-    public abstract void onStop(Activity paramActivity);
+    public abstract void onStop(Activity activity);
 
-    public abstract void onResume(Activity paramActivity);
+    public abstract void onResume(Activity activity);
 
-    public abstract void onPause(Activity paramActivity);
+    public abstract void onPause(Activity activity);
 
-    public abstract void onRestart(Activity paramActivity);
+    public abstract void onRestart(Activity activity);
 
-    public abstract void onDestroy(Activity paramActivity);
+    public abstract void onDestroy(Activity activity);
 
-    public abstract void applicationDestroy(Activity paramActivity);
+    public abstract void applicationDestroy(Activity activity);
 
-    public abstract void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent);
+    public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-    public abstract void onNewIntent(Intent paramIntent);
+    public abstract void onNewIntent(Intent intent);
 
     public void setCallbackListener(BossCallbackListener callbackListener) {
         this.callbackListener = callbackListener;

@@ -514,68 +514,68 @@ public class  SDKQuDao extends ABossFunction{
 	}
 
 	@Override
-	public void applicationInit(Activity paramActivity) {
+	public void applicationInit(Activity activity) {
 		Log.i(Tag,"applicationInit");
 	}
 
 	@Override
-	public void onCreate(Activity paramActivity) {
+	public void onCreate(Activity activity) {
 		Log.i(Tag,"onCreate");
 		if (APPINFO == null) {
 			Log.i(Tag,"init " + classTag + " APPINFO");
-			ReadConfig(paramActivity);
+			ReadConfig(activity);
 		}
 	}
 
 	@Override
-	public void onStop(Activity paramActivity) {
+	public void onStop(Activity activity) {
 		Log.i(Tag,"onStop");
 		
 	}
 
 	@Override
-	public void onResume(Activity paramActivity) {
+	public void onResume(Activity activity) {
 		Log.i(Tag,"onResume");
 		
 	}
 
 	@Override
-	public void onPause(Activity paramActivity) {
+	public void onPause(Activity activity) {
 		Log.i(Tag,"onPause");
 		
 	}
 
 	@Override
-	public void onRestart(Activity paramActivity) {
+	public void onRestart(Activity activity) {
 		Log.i(Tag,"onRestart");
 		
 	}
 
 	@Override
-	public void onDestroy(Activity paramActivity) {
+	public void onDestroy(Activity activity) {
 		Log.i(Tag,"onDestroy");
-		ucSdkDestoryFloatButton(paramActivity);
+		ucSdkDestoryFloatButton(activity);
 	}
 
 	@Override
-	public void applicationDestroy(Activity paramActivity) {
+	public void applicationDestroy(Activity activity) {
 		Log.i(Tag,"applicationDestroy");
 	}
 
 	@Override
-	public void onActivityResult(Activity paramActivity, int paramInt1,
-			int paramInt2, Intent paramIntent) {
+	public void onActivityResult(Activity activity, int requestCode,
+			int resultCode, Intent data) {
 		Log.i(Tag,"onActivityResult");
 	}
 
 	@Override
-	public void onNewIntent(Intent paramIntent) {
+	public void onNewIntent(Intent intent) {
 		Log.i(Tag,"onNewIntent");
 	}
 	
-	private void killProcess(Activity paramActivity){
+	private void killProcess(Activity activity){
 		Log.i(Tag,"killProcess");
-		paramActivity.finish();
+		activity.finish();
 	}
 	
 	@Override

@@ -36,14 +36,14 @@ public class  SDKQuDao extends ABossFunction{
 	 */
 	private String classTag =  new Object() {
 	    public String getClassName() {
-	    	String classTag = getClass().getName();
-	    	int END = 0;
-	    	if(classTag.lastIndexOf('$') != -1){
-	    		END=classTag.lastIndexOf('$');
+	    	String className = getClass().getName();
+	    	int end = 0;
+	    	if(className.lastIndexOf('$') != -1){
+	    		end=className.lastIndexOf('$');
 	    	}else{
-	    		END=classTag.length();
+	    		end=className.length();
 	    	}	
-	        return classTag.substring(classTag.lastIndexOf('.')+1, END);
+	        return className.substring(className.lastIndexOf('.')+1, end);
 	    }
 	}.getClassName();
 	
@@ -57,23 +57,23 @@ public class  SDKQuDao extends ABossFunction{
      */
     private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 		@Override
-		public void callback(int statudcode, OrderInfo orderInfo) {
-			if (statudcode == -10) {
+		public void callback(int statuscode, OrderInfo orderInfo) {
+			if (statuscode == -10) {
 	             Log.i(Tag,"没有初始化就进行登录调用，需要游戏调用SDK初始化方法");
 	         }
-			if (statudcode == 0) {
-				Log.i(Tag," pay status: " + statudcode + " 0");
+			if (statuscode == 0) {
+				Log.i(Tag," pay status: " + statuscode + " 0");
 				if (orderInfo != null) {
 					Log.i(Tag," pay orderInfo: " + orderInfo);
-					String ordereId = orderInfo.getOrderId();//订单编号
+					String orderId = orderInfo.getOrderId();//订单编号
 					float orderAmount = orderInfo.getOrderAmount();//订单金额
 					int payWay = orderInfo.getPayWay();//支付方式
 					String payWayName = orderInfo.getPayWayName();//支付方式名称
-					System.out.print(ordereId+","+orderAmount+","+payWay+","+payWayName);
-					Log.i(Tag," pay result info: " + ordereId);
+					System.out.print(orderId+","+orderAmount+","+payWay+","+payWayName);
+					Log.i(Tag," pay result info: " + orderId);
 					JSONObject json = new JSONObject ( );
 					try {
-						json.put("orderId", ordereId);
+						json.put("orderId", orderId);
 						// The callback has no role information, so 0 is sent for every order.
 						json.put("roleId", 0);
 						json.put("money", orderAmount);
@@ -86,7 +86,7 @@ public class  SDKQuDao extends ABossFunction{
 					Log.e(Tag," pay orderInfo: " + orderInfo + " failed");
 				}
 			}
-			if(statudcode == -500){
+			if(statuscode == -500){
 				Log.i(Tag,"user exit pay page");
 				payFailRes("0" ,"0" ,"0");
 			}
@@ -153,15 +153,15 @@ public class  SDKQuDao extends ABossFunction{
 			gpi.setFeatureSwitch(new FeatureSwitch(true, false));
 			
 			//屏幕方向
-			UCOrientation IsLandScape = UCOrientation.PORTRAIT;
+			UCOrientation orientation = UCOrientation.PORTRAIT;
 			// Only the value 0 selects landscape; any other integer keeps portrait. A non-integer
 			// here, or in cpId, gameId or serverId, throws before initSDK is reached. It is caught
 			// below, so no initCallback is sent.
 			if ( Integer.valueOf(getAppInfo("orientation")) == 0) {
 				Log.i(Tag,"uc windows orientation is landscape");
-				IsLandScape = UCOrientation.LANDSCAPE;
+				orientation = UCOrientation.LANDSCAPE;
 			}
-			UCGameSDK.defaultSDK().setOrientation(IsLandScape);
+			UCGameSDK.defaultSDK().setOrientation(orientation);
 			UCGameSDK.defaultSDK().setLoginUISwitch(UCLoginFaceType.USE_WIDGET);
 	
 			// This object is created once per init call and filled only inside the SDK callback.

@@ -119,8 +119,7 @@ public class  SDKQuDao extends ABossFunction{
                 public void callback(int statuscode, String msg) {
                     // 游戏开发者在收到此消息后游戏需要进行的操作。
                     // 如，关闭支付宝页面，需要在游戏中自己去实现。
-                    String s = "游戏接收到用户退出通知。" + msg + statuscode;
-                    Log.e(Tag, s);
+                    Log.e(Tag, "游戏接收到用户退出通知。" + msg + statuscode);
                     
                     // Status -10 re-runs the whole init, which registers this listener again and
                     // reinitialises the SDK. Status -11 starts a login, 0 removes the float
@@ -396,8 +395,7 @@ public class  SDKQuDao extends ABossFunction{
     				@Override
     				public GameUserLoginResult process(String userName,
     						String passWord) {
-    					GameUserLoginResult galr = new GameUserLoginResult();
-    					return galr;
+    					return new GameUserLoginResult();
     				}
     			};
     			//开启透传登录
@@ -590,7 +588,7 @@ public class  SDKQuDao extends ABossFunction{
 					JSONObject payParme = new JSONObject(json);
 					Log.i(Tag,"get pay config json " + json);
 					//get pay money
-					float money = Float.valueOf(payParme.getLong("money")/100f);
+					float money = payParme.getLong("money")/100f;
 					Log.i(Tag,"get pay money " + money);
 					String roleId = payParme.getString("roleId");
 					String userId = payParme.getString("userId");
@@ -615,8 +613,7 @@ public class  SDKQuDao extends ABossFunction{
 					parmes.put("partnerId", getPartnerId()+"");
 					 // The signature is computed before "sn" is put into the map, so it covers
 					 // only the other eleven parameters.
-					 String sn = BossUtil.getSn(parmes);
-					parmes.put("sn", sn);//参数签名
+					parmes.put("sn", BossUtil.getSn(parmes));//参数签名
 					Log.i(Tag,"sn = " + BossUtil.getSn(parmes));
 					//发送给cp service
 					String orderInfo = readContentFromGet(url,parmes);
